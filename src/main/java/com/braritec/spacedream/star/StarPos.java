@@ -1,0 +1,55 @@
+package com.braritec.spacedream.star;
+
+/**
+ * Position of one star and its direction code: 0 moves left, 2 moves right.
+ */
+public class StarPos {
+    public static final String TAG=StarPos.class.getSimpleName();
+    private float xPos;
+    private float yPos;
+    private int direction;
+
+    public StarPos(float xPos, float yPos, int direction) {
+        this.xPos = xPos;
+        this.yPos = yPos;
+        this.direction=direction;
+    }
+
+    /**
+     * speed is in pixels per call. Other direction codes leave x unchanged.
+     */
+    public void updatePos(float speed) {
+        switch (direction){
+            case 0:
+                this.xPos -= speed;
+                break;
+            case 2:
+                this.xPos += speed;
+                break;
+        }
+    }
+
+    public float getXPos() {
+        return xPos;
+    }
+
+    public void setXPos(float xPos) {
+        this.xPos = xPos;
+    }
+
+    public float getYPos() {
+        return yPos;
+    }
+
+    public void setYPos(float yPos) {
+        this.yPos = yPos;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+
+    public void setDirection(int direction) {
+        this.direction = direction;
+    }
+}
