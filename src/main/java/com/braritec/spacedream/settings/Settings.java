@@ -319,9 +319,9 @@ public class Settings {
         // NumberFormatException.
         switch (Integer.parseInt(prefs.getString(GENERAL_KEY_THEME, GENERAL_DEFAULT_THEME))) {
             case GENERAL_ENTRIES_THEME_LIGHT:
-                return AppCompatDelegate.MODE_NIGHT_YES;
-            case GENERAL_ENTRIES_THEME_DARK:
                 return AppCompatDelegate.MODE_NIGHT_NO;
+            case GENERAL_ENTRIES_THEME_DARK:
+                return AppCompatDelegate.MODE_NIGHT_YES;
         }
 
         // Automatic, or any unmatched value, leaves the current default night mode unchanged.

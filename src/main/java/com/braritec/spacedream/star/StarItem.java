@@ -68,7 +68,7 @@ public class StarItem {
                         } else if(width<item.getXPos()){
                             item.setXPos(width);
                             // height must be nonzero, or the modulo throws ArithmeticException.
-                            item.setYPos(getRandomInt() % height);
+                            item.setYPos(Math.abs(getRandomInt() % height));
                         }
                         break;
                     }
@@ -80,7 +80,7 @@ public class StarItem {
                             continue;
                         } else if (item.getXPos()<0){
                             item.setXPos(0);
-                            item.setYPos(getRandomInt() % height);
+                            item.setYPos(Math.abs(getRandomInt() % height));
                         }
                         break;
                     }
