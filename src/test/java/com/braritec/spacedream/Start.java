@@ -6,11 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.service.dreams.DreamService;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.vending.billing.PlayStoreBillingStandIn;
 import com.braritec.spacedream.main.start.StartActivity;
@@ -23,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
@@ -45,27 +41,22 @@ public class Start {
 
         Intent next = shadowOf(start).getNextStartedActivity();
         Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
 
         View screen = shown.getWindow().getDecorView();
         System.out.println("== " + shown.getClass().getSimpleName() + " shows:");
-        printTexts(screen);
+        for (String text : Screens.texts(screen)) {
+            System.out.println(text);
+        }
         save(screen, "target/start-launcher.png");
     }
 
     @Test
     public void screenSaver() throws Exception {
-        StarfieldDreamService dream = Robolectric.buildService(StarfieldDreamService.class).create().get();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ReflectionHelpers.setField(DreamService.class, dream, "mWindow", host.getWindow());
-
-        dream.onAttachedToWindow();
-        dream.onDreamingStarted();
-        StarCanvas canvas = find(host.getWindow().getDecorView(), StarCanvas.class);
-        // Each frame: the dream's animator runs, then the canvas is drawn as the system's renderer would.
+        StarfieldDreamService dream = Screens.dream();
+        StarCanvas canvas = Screens.find(dream.getWindow().getDecorView(), StarCanvas.class);
         for (int frame = 0; frame < 120; frame++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+            Screens.frame(canvas);
         }
         dream.onDreamingStopped();
 
@@ -74,35 +65,6 @@ public class Start {
             System.out.println("== star layer " + layer + " holds " + layers[layer].getStarPoses().size() + " stars");
         }
         save(canvas, "target/start-screensaver.png");
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void save(View view, String path) throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.braritec.spacedream.Screens;
 import com.braritec.spacedream.main.start.StartActivity;
 import com.braritec.spacedream.settings.SettingsActivity;
 import com.braritec.spacedream.settings.preference.PreferenceActivity;
@@ -30,8 +31,7 @@ public class StartActivityTest {
         assertEquals(1, settings.getIntExtra("restart_settings", -1));
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PreferenceActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(1, page.getIntExtra(PreferenceActivity.EXTRA_INDEX, -1));
+        PreferenceActivity page = Screens.page(shadowOf(activity).getNextStartedActivity());
+        assertEquals("General", page.getSupportActionBar().getTitle());
     }
 }
