@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braritec.spacedream.main.start.StartActivity;
+import com.braritec.spacedream.settings.SettingsActivity;
 import com.braritec.spacedream.settings.preference.PreferenceActivity;
 import com.braritec.spacedream.star.StarCanvas;
 import com.braritec.spacedream.star.StarfieldDreamService;
@@ -39,6 +41,13 @@ public class Screens {
         PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Follows an app restart: StartActivity with the given intent, then SettingsActivity, then the page it opens. */
+    public static PreferenceActivity restart(Intent startIntent) {
+        Activity start = Robolectric.buildActivity(StartActivity.class, startIntent).setup().get();
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        return page(shadowOf(settings).getNextStartedActivity());
     }
 
     /** Starts the dream as the system does: it gets an activity's window, is attached and starts dreaming. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,11 +16,9 @@ import com.braritec.spacedream.Screens;
 import com.braritec.spacedream.extras.Spinner;
 import com.braritec.spacedream.main.start.StartActivity;
 import com.braritec.spacedream.settings.Settings;
-import com.braritec.spacedream.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +37,7 @@ public class GeneralPreferenceFragmentTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
 
-        Activity start = Robolectric.buildActivity(StartActivity.class, restart).setup().get();
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        PreferenceActivity page = Screens.page(shadowOf(settings).getNextStartedActivity());
+        PreferenceActivity page = Screens.restart(restart);
         assertEquals("General", page.getSupportActionBar().getTitle());
     }
 

@@ -16,7 +16,6 @@ import com.braritec.spacedream.Screens;
 import com.braritec.spacedream.main.MainApplication;
 import com.braritec.spacedream.main.start.StartActivity;
 import com.braritec.spacedream.settings.Settings;
-import com.braritec.spacedream.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,9 +66,7 @@ public class OtherPreferenceFragmentTest {
 
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
-        Activity start = Robolectric.buildActivity(StartActivity.class, restart).setup().get();
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        PreferenceActivity page = Screens.page(shadowOf(settings).getNextStartedActivity());
+        PreferenceActivity page = Screens.restart(restart);
         assertEquals("Other", page.getSupportActionBar().getTitle());
         assertTrue(Screens.texts(page.getCoordinator()).contains("Developer mode enabled"));
     }
