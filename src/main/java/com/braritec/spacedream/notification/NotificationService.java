@@ -39,7 +39,8 @@ public class NotificationService extends NotificationListenerService {
         }
 
         Bundle extras = sbn.getNotification().extras;
-        String title = extras.getString("android.title");
+        CharSequence titleSequence = extras.getCharSequence("android.title");
+        String title = titleSequence != null ? titleSequence.toString() : null;
         CharSequence textSequence = extras.getCharSequence("android.text");
         String text = textSequence != null ? textSequence.toString() : "";
 

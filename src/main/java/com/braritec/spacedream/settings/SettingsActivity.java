@@ -50,7 +50,7 @@ public class SettingsActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // -1 matches no case below, so an ordinary launch shows nothing extra.
         int message = -1;
-        if (extras != null) {
+        if (extras != null && savedInstanceState == null) {
             message = extras.getInt("restart_settings", -1);
         }
 
@@ -70,7 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
         switch (message) {
             // Code 0 means defaults were restored and 2 means an import was restored. Codes 1 and
             // 4 open PreferenceActivity at index 1 or 5. The intent extra survives recreation, so
-            // this switch runs again on every onCreate.
+            // it is read only on the first onCreate.
             case 0:
                 Snackbar.make(coordinatorLayout, R.string.settings_snackbar_message_default_settings_restored, Snackbar.LENGTH_SHORT).show();
                 break;

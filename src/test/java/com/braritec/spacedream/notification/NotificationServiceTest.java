@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import com.braritec.spacedream.Screens;
 
@@ -50,5 +53,12 @@ public class NotificationServiceTest {
         Bitmap decoded = BitmapFactory.decodeByteArray(icon, 0, icon.length);
         assertNotNull(decoded);
         assertEquals(4, decoded.getWidth());
+
+        SpannableString styled = new SpannableString("Styled");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, styled.length(), 0);
+        service.onNotificationPosted(new StatusBarNotification("com.example.chat", "com.example.chat", 2, null, 0, 0,
+                new Notification.Builder(service, "channel").setContentTitle(styled).build(), Process.myUserHandle(), null, 0));
+        Screens.idle();
+        assertEquals("Styled", received[0].getStringExtra("title"));
     }
 }

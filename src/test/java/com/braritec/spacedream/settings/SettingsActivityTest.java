@@ -1,8 +1,12 @@
 package com.braritec.spacedream.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -53,6 +58,24 @@ public class SettingsActivityTest {
         PreferenceActivity page = Screens.page(intent);
         assertEquals("Changelog", page.getSupportActionBar().getTitle());
         assertEquals(page.getString(R.string.about_changelog_text), ((TextView) page.findViewById(R.id.about_text_fragment_text)).getText().toString());
+    }
+
+    @Test
+    public void restartCodeActsOnlyOnTheFirstCreate() {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(activity, SettingsActivity.class).putExtra("restart_settings", 4)).setup();
+        Intent other = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(5, other.getIntExtra(PreferenceActivity.EXTRA_INDEX, -1));
+        settings.recreate();
+        assertNull(shadowOf(settings.get()).getNextStartedActivity());
+
+        activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("pref_developer_mode", true).commit();
+        ActivityController<PreferenceActivity> page = Robolectric.buildActivity(PreferenceActivity.class, other).setup();
+        Screens.idle();
+        assertTrue(Screens.texts(page.get().getCoordinator()).contains("Developer mode enabled"));
+        page.recreate();
+        Screens.idle();
+        assertFalse(Screens.texts(page.get().getCoordinator()).contains("Developer mode enabled"));
     }
 
     @Test

@@ -84,8 +84,9 @@ public class PreferenceActivity extends AppCompatActivity {
 
 		setHeaderTitleAndBackground(index);
 
-		// Only restart_settings 4 goes on. The snackbar appears only if developer mode is now on.
-		if (extra != 4) {
+		// Only restart_settings 4 goes on, and not again after recreation. The snackbar appears
+		// only if developer mode is now on.
+		if (extra != 4 || savedInstanceState != null) {
 			return;
 		}
 

@@ -139,6 +139,7 @@ public class DeveloperFragment extends Fragment implements View.OnClickListener,
     if ((errorCode == 1) ||
       (errorCode == 7)) {
       Snackbar.make(((PreferenceActivity) activity).getCoordinator(), R.string.market_snackbar_message_purchase_already_owned, Snackbar.LENGTH_SHORT).show();
+      return;
     }
 
     Snackbar.make(((PreferenceActivity) activity).getCoordinator(), R.string.market_snackbar_message_error_setup, Snackbar.LENGTH_SHORT).show();

@@ -90,7 +90,7 @@ public class DeveloperMessageItem implements Parcelable {
 
 
   /**
-   * Only id is compared. A null id on this object throws NullPointerException.
+   * Only id is compared, and hashCode follows it. A null id on this object throws NullPointerException.
    */
   @Override
   public boolean equals(Object obj) {
@@ -105,6 +105,11 @@ public class DeveloperMessageItem implements Parcelable {
     }
     DeveloperMessageItem other = (DeveloperMessageItem) obj;
     return id.equals(other.id);
+  }
+
+  @Override
+  public int hashCode() {
+    return id.hashCode();
   }
 
   @Override
