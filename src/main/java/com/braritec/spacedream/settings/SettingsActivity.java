@@ -84,13 +84,13 @@ public class SettingsActivity extends AppCompatActivity {
                 Snackbar.make(coordinatorLayout, getString(R.string.settings_snackbar_message_import_restored), Snackbar.LENGTH_SHORT).show();
                 break;
             case 4:
-                Intent intentDatabase = new Intent(this, PreferenceActivity.class);
-                intentDatabase.putExtra("preference_index", 5);
+                Intent intentDeveloperMode = new Intent(this, PreferenceActivity.class);
+                intentDeveloperMode.putExtra("preference_index", 5);
                 // The code is passed on so that PreferenceActivity also sees the reason for the
                 // restart.
-                intentDatabase.putExtra("restart_settings", 4);
+                intentDeveloperMode.putExtra("restart_settings", 4);
 
-                startActivity(intentDatabase);
+                startActivity(intentDeveloperMode);
                 break;
         }
     }

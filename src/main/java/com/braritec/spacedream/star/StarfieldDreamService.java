@@ -69,16 +69,16 @@ public class StarfieldDreamService extends DreamService implements TimeAnimator.
         // Built from the values read in onAttachedToWindow, so setting changes apply from the next
         // dream.
         starCanvas =new StarCanvas(this,starAmount,starSpeed,direction,starSize,shape);
-        RelativeLayout.LayoutParams rlllp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-        layout.addView(starCanvas,rlllp);
+        RelativeLayout.LayoutParams canvasParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+        layout.addView(starCanvas,canvasParams);
 
         if(showFps){
             LayoutInflater inflater=LayoutInflater.from(this);
             fpsView=(TextView)inflater.inflate(R.layout.star_text_fps,null);
-            RelativeLayout.LayoutParams rllp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            rllp.addRule(RelativeLayout.ALIGN_PARENT_START);
-            layout.addView(fpsView,rllp);
+            RelativeLayout.LayoutParams fpsParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            fpsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            fpsParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+            layout.addView(fpsView,fpsParams);
         }
 
         setContentView(layout);
@@ -93,7 +93,7 @@ public class StarfieldDreamService extends DreamService implements TimeAnimator.
     }
 
     @Override
-    public void onTimeUpdate(TimeAnimator timeAnimator, long l, long l1) {
+    public void onTimeUpdate(TimeAnimator timeAnimator, long totalTime, long deltaTime) {
         starCanvas.invalidate();
         if(showFps&&null!=fpsView){
             frameCount++;

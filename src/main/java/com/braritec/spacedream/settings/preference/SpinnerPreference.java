@@ -45,7 +45,7 @@ public abstract class SpinnerPreference extends Preference {
 	}
 
 
-	public String[] getEntires() {
+	public String[] getEntries() {
 		return mEntries;
 	}
 
