@@ -299,19 +299,18 @@ public class Settings {
      * prefs must be the same SharedPreferences as the file named by resource, or the clear empties
      * a different file. setDefaultValues never overwrites a stored value, so clearing first is
      * what makes readAgain a full reset to the XML defaults. With readAgain false, keys that are
-     * not yet set are filled only if defaults have not already been applied to that file. Mode 0
-     * is MODE_PRIVATE.
+     * not yet set are filled only if defaults have not already been applied to that file.
      */
     public static void restoreDefaultPrefs(Context context, SharedPreferences prefs, String resource, boolean readAgain) {
         if (readAgain) {
             prefs.edit().clear().apply();
         }
 
-        PreferenceManager.setDefaultValues(context, resource, 0, R.xml.preference_general, readAgain);
-        PreferenceManager.setDefaultValues(context, resource, 0, R.xml.preference_star, readAgain);
-        PreferenceManager.setDefaultValues(context, resource, 0, R.xml.preference_clock, readAgain);
-        PreferenceManager.setDefaultValues(context, resource, 0, R.xml.preference_notification, readAgain);
-        PreferenceManager.setDefaultValues(context, resource, 0, R.xml.preference_other, readAgain);
+        PreferenceManager.setDefaultValues(context, resource, Context.MODE_PRIVATE, R.xml.preference_general, readAgain);
+        PreferenceManager.setDefaultValues(context, resource, Context.MODE_PRIVATE, R.xml.preference_star, readAgain);
+        PreferenceManager.setDefaultValues(context, resource, Context.MODE_PRIVATE, R.xml.preference_clock, readAgain);
+        PreferenceManager.setDefaultValues(context, resource, Context.MODE_PRIVATE, R.xml.preference_notification, readAgain);
+        PreferenceManager.setDefaultValues(context, resource, Context.MODE_PRIVATE, R.xml.preference_other, readAgain);
     }
 
     public static int getNightMode(SharedPreferences prefs) {

@@ -69,14 +69,14 @@ public class SettingsActivity extends AppCompatActivity {
         // React to the reason the settings screen was restarted
         switch (message) {
             // Code 0 means defaults were restored and 2 means an import was restored. Codes 1 and
-            // 4 open PreferenceActivity at index 1 or 5. The intent extra survives recreation, so
-            // it is read only on the first onCreate.
+            // 4 open PreferenceActivity at the general or other page. The intent extra survives
+            // recreation, so it is read only on the first onCreate.
             case 0:
                 Snackbar.make(coordinatorLayout, R.string.settings_snackbar_message_default_settings_restored, Snackbar.LENGTH_SHORT).show();
                 break;
             case 1:
                 Intent intent = new Intent(this, PreferenceActivity.class);
-                intent.putExtra("preference_index", 1);
+                intent.putExtra("preference_index", Settings.ITEM_GENERAL);
 
                 startActivity(intent);
                 break;
@@ -85,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity {
                 break;
             case 4:
                 Intent intentDeveloperMode = new Intent(this, PreferenceActivity.class);
-                intentDeveloperMode.putExtra("preference_index", 5);
+                intentDeveloperMode.putExtra("preference_index", Settings.ITEM_OTHER);
                 // The code is passed on so that PreferenceActivity also sees the reason for the
                 // restart.
                 intentDeveloperMode.putExtra("restart_settings", 4);

@@ -3,6 +3,8 @@ package com.braritec.spacedream.star;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.braritec.spacedream.settings.Settings;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
@@ -43,8 +45,8 @@ public class StarItem {
             } else{
                 // Direction 1 picks left or right at random for each new star. Other values pass
                 // through unchanged.
-                if(1==direction){
-                    direction=random.nextInt(2)==0?0:2;
+                if(Settings.STAR_ENTRIES_DIRECTION_RANDOM==direction){
+                    direction=random.nextInt(2)==0?Settings.STAR_ENTRIES_DIRECTION_START:Settings.STAR_ENTRIES_DIRECTION_END;
 
                 }
                 // For direction 2, x -1 makes the check below place the star at the left edge. For
@@ -57,7 +59,7 @@ public class StarItem {
             for (final Iterator<StarPos> iterator = starPoses.iterator(); iterator.hasNext(); ) {
                 final StarPos item = iterator.next();
                 switch (item.getDirection()){
-                    case 0:{
+                    case Settings.STAR_ENTRIES_DIRECTION_START:{
                         // Past the left edge, the star is parked one past the right edge, so on
                         // reuse the branch below places it at the right edge with a new y.
                         if(item.getXPos()<0){
@@ -72,7 +74,7 @@ public class StarItem {
                         }
                         break;
                     }
-                    case 2:{
+                    case Settings.STAR_ENTRIES_DIRECTION_END:{
                         if(width<item.getXPos()){
                             item.setXPos(-1);
                             oldPoses.add(item);
@@ -108,10 +110,10 @@ public class StarItem {
     public void draw(Canvas canvas, Paint paint){
         for (StarPos item : starPoses) {
             switch (shape){
-                case 0:
+                case Settings.STAR_ENTRIES_SHAPE_CIRCLE:
                     canvas.drawCircle(item.getXPos(), item.getYPos(), size, paint);
                     break;
-                case 1:
+                case Settings.STAR_ENTRIES_SHAPE_SQUARE:
                     canvas.drawRect(item.getXPos()-size/2,item.getYPos()-size/2,item.getXPos()+size/2,item.getYPos()+size/2,paint);
                     break;
             }

@@ -1,5 +1,7 @@
 package com.braritec.spacedream.star;
 
+import com.braritec.spacedream.settings.Settings;
+
 /**
  * Position of one star and its direction code: 0 moves left, 2 moves right.
  */
@@ -20,10 +22,10 @@ public class StarPos {
      */
     public void updatePos(float speed) {
         switch (direction){
-            case 0:
+            case Settings.STAR_ENTRIES_DIRECTION_START:
                 this.xPos -= speed;
                 break;
-            case 2:
+            case Settings.STAR_ENTRIES_DIRECTION_END:
                 this.xPos += speed;
                 break;
         }

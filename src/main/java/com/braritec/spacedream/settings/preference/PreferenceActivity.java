@@ -57,12 +57,12 @@ public class PreferenceActivity extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.preference_activity_toolbar);
 		setSupportActionBar(toolbar);
 
-		// Without extras, index 6 and extra -1 are used. The index selects both the fragment and
-		// the toolbar title.
-		int index = 6, extra = -1;
+		// Without extras, the developer page and extra -1 are used. The index selects both the
+		// fragment and the toolbar title.
+		int index = Settings.ITEM_DEVELOPER, extra = -1;
 		final Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			index = extras.getInt(EXTRA_INDEX, 6);
+			index = extras.getInt(EXTRA_INDEX, Settings.ITEM_DEVELOPER);
 			extra = extras.getInt("restart_settings", -1);
 		}
 
