@@ -57,7 +57,7 @@ public class StarCanvas extends View {
         // 100 it is 0, and every layer spawns on every step.
         float amountFactor=(1-amount/100f)*2.4f;
         // Maps speed 0..100 to 1..9 pixels per step, so 50 gives 5.
-        float speedFactor=8f*((float)speed/100f)+1f;
+        float speedFactor=8f*(speed/100f)+1f;
         // Four layers, from small, slow and frequent to large, fast and rare. At amount 50 the
         // spawn odds are 1 in 7, 12, 19 and 73.
         stars=new StarItem[]{
@@ -97,12 +97,6 @@ public class StarCanvas extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSize,heightSize;
-        int widthMode=MeasureSpec.getMode(widthMeasureSpec);
-        widthSize=MeasureSpec.getSize(widthMeasureSpec);
-        int heightMode=MeasureSpec.getMode(heightMeasureSpec);
-        heightSize=MeasureSpec.getSize(heightMeasureSpec);
-
         setMeasuredDimension(widthMeasureSpec,heightMeasureSpec);
     }
 

@@ -157,7 +157,7 @@ public abstract class SpinnerPreference extends Preference {
 
 		// Rows come from the subclass hooks, the count from mEntries, and ids are positions.
 		// Observers are ignored, so the arrays must not change after binding.
-		spinner.setAdapter(new android.widget.SpinnerAdapter() {
+		spinner.setAdapter(new SpinnerAdapter() {
 			@Override
 			public View getDropDownView(int position, View convertView, ViewGroup parent) {
 				View view = convertView == null ?

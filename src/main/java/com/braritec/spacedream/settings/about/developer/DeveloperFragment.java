@@ -77,8 +77,7 @@ public class DeveloperFragment extends Fragment implements View.OnClickListener,
   }
 
   public static DeveloperFragment newInstance() {
-    DeveloperFragment fragment = new DeveloperFragment();
-    return fragment;
+    return new DeveloperFragment();
   }
 
   @Override
